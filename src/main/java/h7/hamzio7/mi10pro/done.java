@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * Final screen of the flow. Opening it deletes the whole working tree under external storage,
  * keeping only files whose names contain "hwt".
  */
-public class done extends c {
+public class done extends AppCompatActivity {
     String densityFolder;
     String frameworkResFolder;
     String hwextFolder;

@@ -3,14 +3,14 @@ package h7.hamzio7.mi10pro;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
  * Help screen whose public View methods are click handlers wired from activity_help. Each one
  * opens an external page through an ACTION_VIEW intent.
  */
-public class help extends c {
+public class help extends AppCompatActivity {
     /**
      * Public with a single View parameter so the layout's onClick can find the method by name.
      */
