@@ -87,9 +87,9 @@ public class options extends AppCompatActivity {
         // separately through addFolder below.
         ArrayList<File> files = new ArrayList<File>(Arrays.asList(directory.listFiles()));
         try {
-            // The output is <external storage>/<emuiFolder>/<themeName>.hwt. emuiFolder is
-            // assigned only in the EMUI version listener.
-            ZipFile zipFile = new ZipFile(Environment.getExternalStorageDirectory() + File.separator + emuiFolder + File.separator + themeName + ".hwt");
+            // The output is <external storage>/<emuiFolder>/<baseTheme>_<themeName>.hwt. emuiFolder
+            // is assigned only in the EMUI version listener.
+            ZipFile zipFile = new ZipFile(Environment.getExternalStorageDirectory() + File.separator + emuiFolder + File.separator + baseTheme + "_" + themeName + ".hwt");
             ArrayList<File> filesToAdd = new ArrayList<File>();
             for(int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
@@ -395,7 +395,7 @@ public class options extends AppCompatActivity {
         baseTheme = "Dark"; launcherStyle = "Custom";settingsStyle = "Colorful";maskIcons = "true";
         systemUiVersion = "Nougat";frameworkVersion = "Nougat";
         copyAndGoButton = findViewById(R.id.CopyAndGo);
-        copyAndGoButton.setEnabled(true);
+        copyAndGoButton.setEnabled(false);
         // outputRoot carries a trailing separator and tempDir does not. Both name the same H7-Temp
         // folder on external storage.
         outputRoot = Environment.getExternalStorageDirectory() + File.separator + tempFolderName + File.separator;
@@ -413,6 +413,7 @@ public class options extends AppCompatActivity {
         dig_dir_unlock.mkdirs();
         File dig_dir_preview = new File(outputRoot+"preview");
         dig_dir_preview.mkdirs();
+        new File(outputRoot+smsFolder).mkdirs();
         File Calendar_digs = new File(outputRoot+"ic"+File.separator+"dynamic_icons"+File.separator+"com.android.calendar");
         Calendar_digs.mkdirs();
 
@@ -720,16 +721,14 @@ public class options extends AppCompatActivity {
         themeName = String.valueOf(themeNameEdit.getText());
         Intent intent = new Intent(this, done.class);
         // Three install locations are checked, each for the file <baseTheme>_<themeName>.hwt.
-        File file=new File(Environment.getExternalStorageDirectory() + File.separator + "hwthemes"+File.separator+baseTheme +"_"+themeName+".hwt");
+        File file=new File(Environment.getExternalStorageDirectory() + File.separator + "HwThemes"+File.separator+baseTheme +"_"+themeName+".hwt");
         File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Huawei"+File.separator+"Themes"  +File.separator+baseTheme +"_"+themeName+".hwt");
         File file3 =  new File(Environment.getExternalStorageDirectory()+File.separator+"Themes" +File.separator+baseTheme +"_"+themeName+".hwt");
         if(file.exists()){
             Toast.makeText(getApplicationContext(), "Theme Copied Successfully.", Toast.LENGTH_LONG).show();
-            startActivity(intent);
         }
         else if (file2.exists()&file2.toString().contains(baseTheme)){
             Toast.makeText(getApplicationContext(), "Theme Copied Successfully.", Toast.LENGTH_LONG).show();
-            startActivity(intent);
         }
         else if (file3.exists()&file3.toString().contains(baseTheme)){
             Toast.makeText(getApplicationContext(), "Theme Copied Successfully.", Toast.LENGTH_LONG).show();
