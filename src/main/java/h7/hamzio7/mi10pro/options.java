@@ -139,6 +139,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -173,6 +174,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -206,6 +208,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -239,6 +242,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -279,6 +283,7 @@ public class options extends AppCompatActivity {
                     File outFile = new File(outputRoot+"ic", filename);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
+                    in.close(); out.close();
                 } catch(IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + filename, e);
                     if (in != null) {
@@ -301,6 +306,7 @@ public class options extends AppCompatActivity {
                     File outFile = new File(outputRoot+"ic"+File.separator+"dynamic_icons"+File.separator+"com.android.calendar", filename);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
+                    in.close(); out.close();
                 } catch(IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + filename, e);
                     if (in != null) {
@@ -325,6 +331,7 @@ public class options extends AppCompatActivity {
                     File doutFile = new File(outputRoot + "ic", digname);
                     douts = new FileOutputStream(doutFile);
                     copyStream(din, douts);
+                    din.close(); douts.close();
                 } catch (IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + digname, e);
                     if (din != null) {
@@ -587,6 +594,7 @@ public class options extends AppCompatActivity {
                 File outFile = new File(outputRoot+"sms", filename);
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -621,6 +629,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -658,6 +667,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -679,6 +689,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -701,6 +712,7 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
+                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {

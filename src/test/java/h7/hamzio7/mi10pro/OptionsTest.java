@@ -20,10 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -54,6 +59,22 @@ public class OptionsTest {
         activity.findViewById(R.id.CopyAndGo).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return entries(new File(storage, themePath));
+    }
+
+    /** The files under the given folder that this process still holds open. */
+    private static List<Path> openFilesUnder(File folder) throws IOException {
+        List<Path> open = new ArrayList<>();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    Path target = Files.readSymbolicLink(descriptor);
+                    if (target.startsWith(folder.getCanonicalPath())) open.add(target);
+                } catch (IOException closedMeanwhile) {
+                    // the listing's own descriptor
+                }
+            }
+        }
+        return open;
     }
 
     private byte[] asset(options activity, String path) throws IOException {
@@ -87,6 +108,7 @@ public class OptionsTest {
         assertTrue(theme.containsKey("preview/preview_unlock_0.png"));
         assertTrue(theme.containsKey("unlock/theme.xml"));
         assertTrue(theme.containsKey("wallpaper/home_wallpaper_0.png"));
+        assertEquals(Collections.emptyList(), openFilesUnder(storage));
         assertEquals("Theme Copied Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(done.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
