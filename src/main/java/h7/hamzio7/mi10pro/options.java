@@ -113,6 +113,7 @@ public class options extends AppCompatActivity {
             zipFile.addFiles(filesToAdd, parameters);
         } catch (ZipException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Packing Theme Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -373,6 +374,7 @@ public class options extends AppCompatActivity {
             zipFile.addFiles(filesToAdd, parameters);
         } catch (ZipException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Packing Icons Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

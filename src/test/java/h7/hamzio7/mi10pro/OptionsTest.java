@@ -127,6 +127,18 @@ public class OptionsTest {
     }
 
     @Test
+    public void aMissingThemesFolderIsReportedAsAFailure() {
+        options activity = Robolectric.buildActivity(options.class).setup().get();
+        ((RadioButton) activity.findViewById(R.id.EMUI8One)).performClick();
+
+        activity.findViewById(R.id.CopyAndGo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String toast = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(toast, toast.startsWith("Packing Theme Failed: "));
+    }
+
+    @Test
     public void maskIconsReplaceThePlainOnes() throws IOException {
         options activity = Robolectric.buildActivity(options.class).setup().get();
         ((RadioButton) activity.findViewById(R.id.EMUI5)).performClick();
