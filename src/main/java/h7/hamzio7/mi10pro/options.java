@@ -16,6 +16,7 @@ import android.widget.Toast;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,9 +102,8 @@ public class options extends AppCompatActivity {
                 }
             }
             ZipParameters parameters = new ZipParameters();
-            // Method 8 is deflate in the zip format, and 9 is the highest compression level.
-            parameters.setCompressionMethod(8); // set compression method to deflate compression
-            parameters.setCompressionLevel(9);
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_ULTRA);
             String previewDir = packDir + pathSeparator + "preview";
             String unlockDir = packDir + pathSeparator + "unlock";
             String wallpaperDir = packDir + pathSeparator + "wallpaper";
@@ -365,8 +365,8 @@ public class options extends AppCompatActivity {
                 }
             }
             ZipParameters parameters = new ZipParameters();
-            parameters.setCompressionMethod(8); // set compression method to deflate compression
-            parameters.setCompressionLevel(9);
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_ULTRA);
             String dynamicIconsDir = outputRoot+"ic"+File.separator+"dynamic_icons";
             // dynamic_icons is added as a folder so the com.android.calendar path is kept inside
             // the archive. Top-level icon files follow.
