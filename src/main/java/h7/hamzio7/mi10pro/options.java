@@ -260,18 +260,18 @@ public class options extends AppCompatActivity {
     public void copyIconAssets(){
         // outputRoot already ends with a separator, so this is the ic folder inside the temp root.
         // mkdirs also creates any missing parents.
-        File my_digs = new File(outputRoot+"ic");
-        my_digs.mkdirs();
+        File iconDir = new File(outputRoot+"ic");
+        iconDir.mkdirs();
         assetFolder = "Icons";
         AssetManager assetManager = getAssets();
         String[] files = null;
-        String[] Mask_files = null;String[] Calendar_files = null;
+        String[] maskFiles = null;String[] calendarFiles = null;
         try {
             files = assetManager.list("icons" + File.separator + iconSet);
             // The mask and calendar lists live under the chosen icon set, so changing iconSet
             // changes all three sources.
-            Mask_files = assetManager.list("icons" + File.separator + iconSet + File.separator + "mask");
-            Calendar_files = assetManager.list("icons" + File.separator + iconSet + File.separator + "dynamic_icons"+File.separator + "com.android.calendar");
+            maskFiles = assetManager.list("icons" + File.separator + iconSet + File.separator + "mask");
+            calendarFiles = assetManager.list("icons" + File.separator + iconSet + File.separator + "dynamic_icons"+File.separator + "com.android.calendar");
         } catch (IOException e) {
             Log.e("tag", "Failed to get the asset file list.", e);
         }
@@ -299,7 +299,7 @@ public class options extends AppCompatActivity {
             }
             // Calendar icons are copied only when the main icon list was read. They go into the
             // nested folder that onCreate creates up front.
-            for (String filename : Calendar_files) {
+            for (String filename : calendarFiles) {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
@@ -324,21 +324,21 @@ public class options extends AppCompatActivity {
         // Masked icons run after the plain ones and land in the same ic folder, so a mask file
         // with an icon's name replaces it. contains means any value holding "true" enables this.
         if (maskIcons.contains("true")) {
-            for (String digname : Mask_files) {
-                InputStream din = null;
-                OutputStream douts = null;
+            for (String maskName : maskFiles) {
+                InputStream maskIn = null;
+                OutputStream maskOut = null;
                 try {
-                    din = assetManager.open("icons" + File.separator + iconSet + File.separator + "mask" + File.separator + digname);
-                    File doutFile = new File(outputRoot + "ic", digname);
-                    douts = new FileOutputStream(doutFile);
-                    copyStream(din, douts);
-                    din.close(); douts.close();
+                    maskIn = assetManager.open("icons" + File.separator + iconSet + File.separator + "mask" + File.separator + maskName);
+                    File maskOutFile = new File(outputRoot + "ic", maskName);
+                    maskOut = new FileOutputStream(maskOutFile);
+                    copyStream(maskIn, maskOut);
+                    maskIn.close(); maskOut.close();
                 } catch (IOException e) {
-                    Log.e("tag", "Failed to copy the asset file " + digname, e);
-                    if (din != null) {
+                    Log.e("tag", "Failed to copy the asset file " + maskName, e);
+                    if (maskIn != null) {
                         try {
-                            din.close();
-                            din = null;
+                            maskIn.close();
+                            maskIn = null;
                         } catch (IOException e2) {
                             // NOOP
                         }
@@ -412,19 +412,19 @@ public class options extends AppCompatActivity {
         // This creates the temp root plus the Fr/res/drawable-xxhdpi chain in one call.
         File dir = new File(outputRoot+"Fr"+File.separator+resFolder+File.separator+drawableFolder);
         dir.mkdirs();
-        File dig_dir = new File(Environment.getExternalStorageDirectory() + File.separator + tempFolderName);
-        dig_dir.mkdirs();
+        File tempRootDir = new File(Environment.getExternalStorageDirectory() + File.separator + tempFolderName);
+        tempRootDir.mkdirs();
         // wallpaper, unlock and preview must exist before copyWallpaperAssets writes into them and
         // before packTheme adds them as folders.
-        File dig_dir_wallpaper = new File(outputRoot+"wallpaper");
-        dig_dir_wallpaper.mkdirs();
-        File dig_dir_unlock = new File(outputRoot+"unlock");
-        dig_dir_unlock.mkdirs();
-        File dig_dir_preview = new File(outputRoot+"preview");
-        dig_dir_preview.mkdirs();
+        File wallpaperDir = new File(outputRoot+"wallpaper");
+        wallpaperDir.mkdirs();
+        File unlockDir = new File(outputRoot+"unlock");
+        unlockDir.mkdirs();
+        File previewDir = new File(outputRoot+"preview");
+        previewDir.mkdirs();
         new File(outputRoot+smsFolder).mkdirs();
-        File Calendar_digs = new File(outputRoot+"ic"+File.separator+"dynamic_icons"+File.separator+"com.android.calendar");
-        Calendar_digs.mkdirs();
+        File calendarIconDir = new File(outputRoot+"ic"+File.separator+"dynamic_icons"+File.separator+"com.android.calendar");
+        calendarIconDir.mkdirs();
 
 
         radioGroup = findViewById(R.id.Launcher);
