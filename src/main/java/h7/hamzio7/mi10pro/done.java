@@ -49,7 +49,7 @@ public class done extends AppCompatActivity {
     public void clearTempFiles() {
         // This is the same directory as basePath without the trailing separator. It is built on
         // its own so it can be cleared last.
-        File tempDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + this.workFolder);
+        File tempDir = new File(Environment.getExternalStorageDirectory() + File.separator + this.workFolder);
         File wallpaperDir = new File(basePath + "wallpaper");
         File previewDir = new File(basePath + "preview");
         File unlockDir = new File(basePath + "unlock");
@@ -70,27 +70,27 @@ public class done extends AppCompatActivity {
             sysuiResDir.delete();
         }
         if (sysuiHwextResDir.isDirectory()) {
-            String[] children2 = sysuiHwextResDir.list();
-            for (int i2 = 0; i2 < children2.length; i2++) {
-                new File(sysuiHwextResDir, children2[i2]).delete();
+            String[] children = sysuiHwextResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(sysuiHwextResDir, children[i]).delete();
             }
             sysuiHwextResDir.delete();
         }
         // The hwext res/density folder must go first. Otherwise sysui/framework-res-hwext/res is
         // still non-empty here and survives.
         if (sysuiHwextDir.isDirectory()) {
-            String[] children3 = sysuiHwextDir.list();
-            for (int i3 = 0; i3 < children3.length; i3++) {
-                new File(sysuiHwextDir, children3[i3]).delete();
+            String[] children = sysuiHwextDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(sysuiHwextDir, children[i]).delete();
             }
             sysuiHwextDir.delete();
         }
         // The sysui/res subfolder is never cleared on its own. It is deleted as a child here,
         // which only works because its density folder was removed above.
         if (sysuiDir.isDirectory()) {
-            String[] children4 = sysuiDir.list();
-            for (int i4 = 0; i4 < children4.length; i4++) {
-                new File(sysuiDir, children4[i4]).delete();
+            String[] children = sysuiDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(sysuiDir, children[i]).delete();
             }
             sysuiDir.delete();
         }
@@ -99,30 +99,30 @@ public class done extends AppCompatActivity {
         File phoneHwextResDir = new File(basePath + "Phone" + File.separator + this.hwextFolder + File.separator + this.resFolder + File.separator + this.densityFolder);
         File phoneHwextDir = new File(basePath + "Phone" + File.separator + this.hwextFolder);
         if (phoneResDir.isDirectory()) {
-            String[] children5 = phoneResDir.list();
-            for (int i5 = 0; i5 < children5.length; i5++) {
-                new File(phoneResDir, children5[i5]).delete();
+            String[] children = phoneResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(phoneResDir, children[i]).delete();
             }
             phoneResDir.delete();
         }
         if (phoneHwextResDir.isDirectory()) {
-            String[] children6 = phoneHwextResDir.list();
-            for (int i6 = 0; i6 < children6.length; i6++) {
-                new File(phoneHwextResDir, children6[i6]).delete();
+            String[] children = phoneHwextResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(phoneHwextResDir, children[i]).delete();
             }
             phoneHwextResDir.delete();
         }
         if (phoneHwextDir.isDirectory()) {
-            String[] children7 = phoneHwextDir.list();
-            for (int i7 = 0; i7 < children7.length; i7++) {
-                new File(phoneHwextDir, children7[i7]).delete();
+            String[] children = phoneHwextDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(phoneHwextDir, children[i]).delete();
             }
             phoneHwextDir.delete();
         }
         if (phoneDir.isDirectory()) {
-            String[] children8 = phoneDir.list();
-            for (int i8 = 0; i8 < children8.length; i8++) {
-                new File(phoneDir, children8[i8]).delete();
+            String[] children = phoneDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(phoneDir, children[i]).delete();
             }
             phoneDir.delete();
         }
@@ -133,109 +133,109 @@ public class done extends AppCompatActivity {
         File smsFrameworkResDir = new File(basePath + "sms" + File.separator + this.frameworkResFolder);
         File smsFrameworkResFullDir = new File(basePath + "sms" + File.separator + this.frameworkResFolder + File.separator + this.resFolder + File.separator + this.densityFolder);
         if (smsResDir.isDirectory()) {
-            String[] children9 = smsResDir.list();
-            for (int i9 = 0; i9 < children9.length; i9++) {
-                new File(smsResDir, children9[i9]).delete();
+            String[] children = smsResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsResDir, children[i]).delete();
             }
             smsResDir.delete();
         }
         // The full framework-res path is cleared before framework-res itself so its res folder is
         // empty by then.
         if (smsFrameworkResFullDir.isDirectory()) {
-            String[] children10 = smsFrameworkResFullDir.list();
-            for (int i10 = 0; i10 < children10.length; i10++) {
-                new File(smsFrameworkResFullDir, children10[i10]).delete();
+            String[] children = smsFrameworkResFullDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsFrameworkResFullDir, children[i]).delete();
             }
             smsFrameworkResFullDir.delete();
         }
         if (smsFrameworkResDir.isDirectory()) {
-            String[] children11 = smsFrameworkResDir.list();
-            for (int i11 = 0; i11 < children11.length; i11++) {
-                new File(smsFrameworkResDir, children11[i11]).delete();
+            String[] children = smsFrameworkResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsFrameworkResDir, children[i]).delete();
             }
             smsFrameworkResDir.delete();
         }
         if (smsHwextResDir.isDirectory()) {
-            String[] children12 = smsHwextResDir.list();
-            for (int i12 = 0; i12 < children12.length; i12++) {
-                new File(smsHwextResDir, children12[i12]).delete();
+            String[] children = smsHwextResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsHwextResDir, children[i]).delete();
             }
             smsHwextResDir.delete();
         }
         if (smsHwextDir.isDirectory()) {
-            String[] children13 = smsHwextDir.list();
-            for (int i13 = 0; i13 < children13.length; i13++) {
-                new File(smsHwextDir, children13[i13]).delete();
+            String[] children = smsHwextDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsHwextDir, children[i]).delete();
             }
             smsHwextDir.delete();
         }
         if (smsDir.isDirectory()) {
-            String[] children14 = smsDir.list();
-            for (int i14 = 0; i14 < children14.length; i14++) {
-                new File(smsDir, children14[i14]).delete();
+            String[] children = smsDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(smsDir, children[i]).delete();
             }
             smsDir.delete();
         }
         File frDir = new File(basePath + "Fr");
         File frResDir = new File(basePath + "Fr" + File.separator + this.resFolder + File.separator + this.densityFolder);
         if (frResDir.isDirectory()) {
-            String[] children15 = frResDir.list();
-            for (int i15 = 0; i15 < children15.length; i15++) {
-                new File(frResDir, children15[i15]).delete();
+            String[] children = frResDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(frResDir, children[i]).delete();
             }
             frResDir.delete();
         }
         if (frDir.isDirectory()) {
-            String[] children16 = frDir.list();
-            for (int i16 = 0; i16 < children16.length; i16++) {
-                new File(frDir, children16[i16]).delete();
+            String[] children = frDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(frDir, children[i]).delete();
             }
             frDir.delete();
         }
         if (wallpaperDir.isDirectory()) {
-            String[] children17 = wallpaperDir.list();
-            for (int i17 = 0; i17 < children17.length; i17++) {
-                new File(wallpaperDir, children17[i17]).delete();
+            String[] children = wallpaperDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(wallpaperDir, children[i]).delete();
             }
             wallpaperDir.delete();
         }
         // The calendar icon folder sits inside ic/dynamic_icons. Clearing it first leaves
         // dynamic_icons empty enough to be removed with ic's children.
         if (calendarIconDir.isDirectory()) {
-            String[] children18 = calendarIconDir.list();
-            for (int i18 = 0; i18 < children18.length; i18++) {
-                new File(calendarIconDir, children18[i18]).delete();
+            String[] children = calendarIconDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(calendarIconDir, children[i]).delete();
             }
             calendarIconDir.delete();
         }
         if (iconDir.isDirectory()) {
-            String[] children19 = iconDir.list();
-            for (int i19 = 0; i19 < children19.length; i19++) {
-                new File(iconDir, children19[i19]).delete();
+            String[] children = iconDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(iconDir, children[i]).delete();
             }
             iconDir.delete();
         }
         if (previewDir.isDirectory()) {
-            String[] children20 = previewDir.list();
-            for (int i20 = 0; i20 < children20.length; i20++) {
-                new File(previewDir, children20[i20]).delete();
+            String[] children = previewDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(previewDir, children[i]).delete();
             }
             previewDir.delete();
         }
         if (unlockDir.isDirectory()) {
-            String[] children21 = unlockDir.list();
-            for (int i21 = 0; i21 < children21.length; i21++) {
-                new File(unlockDir, children21[i21]).delete();
+            String[] children = unlockDir.list();
+            for (int i = 0; i < children.length; i++) {
+                new File(unlockDir, children[i]).delete();
             }
             unlockDir.delete();
         }
         // The work folder is cleared last, after every subfolder inside it has been emptied.
         if (tempDir.isDirectory()) {
-            String[] children22 = tempDir.list();
-            for (int i22 = 0; i22 < children22.length; i22++) {
+            String[] children = tempDir.list();
+            for (int i = 0; i < children.length; i++) {
                 // keep theme packages (.hwt) in the work folder
-                if (!children22[i22].contains("hwt")) {
-                    new File(tempDir, children22[i22]).delete();
+                if (!children[i].contains("hwt")) {
+                    new File(tempDir, children[i]).delete();
                 }
             }
             // When a kept file remains, this delete fails and the work folder stays in place.
