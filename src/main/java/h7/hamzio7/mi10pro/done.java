@@ -49,7 +49,7 @@ public class done extends AppCompatActivity {
     public void clearTempFiles() {
         // This is the same directory as basePath without the trailing separator. It is built on
         // its own so it can be cleared last.
-        File tempDir = new File(Environment.getExternalStorageDirectory() + File.separator + this.workFolder);
+        File tempDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + this.workFolder);
         File wallpaperDir = new File(basePath + "wallpaper");
         File previewDir = new File(basePath + "preview");
         File unlockDir = new File(basePath + "unlock");

@@ -50,7 +50,7 @@ public class options extends AppCompatActivity {
 
     /**
      * The buffer is 1024 bytes, and reading stops when read returns -1. Neither stream is closed
-     * here; the caller owns both.
+     * until the copy is done; then both are closed here.
      */
     private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] buf = new byte[1024];
@@ -58,6 +58,7 @@ public class options extends AppCompatActivity {
         while ((len = inputStream.read(buf)) != -1) {
             outputStream.write(buf, 0, len);
         }
+        inputStream.close(); outputStream.close();
     }
 
     /**
@@ -140,7 +141,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -175,7 +175,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -209,7 +208,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -243,7 +241,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -284,7 +281,6 @@ public class options extends AppCompatActivity {
                     File outFile = new File(outputRoot+"ic", filename);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
-                    in.close(); out.close();
                 } catch(IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + filename, e);
                     if (in != null) {
@@ -307,7 +303,6 @@ public class options extends AppCompatActivity {
                     File outFile = new File(outputRoot+"ic"+File.separator+"dynamic_icons"+File.separator+"com.android.calendar", filename);
                     out = new FileOutputStream(outFile);
                     copyStream(in, out);
-                    in.close(); out.close();
                 } catch(IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + filename, e);
                     if (in != null) {
@@ -332,7 +327,6 @@ public class options extends AppCompatActivity {
                     File maskOutFile = new File(outputRoot + "ic", maskName);
                     maskOut = new FileOutputStream(maskOutFile);
                     copyStream(maskIn, maskOut);
-                    maskIn.close(); maskOut.close();
                 } catch (IOException e) {
                     Log.e("tag", "Failed to copy the asset file " + maskName, e);
                     if (maskIn != null) {
@@ -596,7 +590,6 @@ public class options extends AppCompatActivity {
                 File outFile = new File(outputRoot+"sms", filename);
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -631,7 +624,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -669,7 +661,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -691,7 +682,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
@@ -714,7 +704,6 @@ public class options extends AppCompatActivity {
 
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
-                in.close(); out.close();
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy the asset file " + filename, e);
                 if (in != null) {
