@@ -64,11 +64,12 @@ public class OptionsTest {
     /** The files under the given folder that this process still holds open. */
     private static List<Path> openFilesUnder(File folder) throws IOException {
         List<Path> open = new ArrayList<>();
+        String folderPath = folder.getCanonicalPath();
         try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
             for (Path descriptor : descriptors) {
                 try {
                     Path target = Files.readSymbolicLink(descriptor);
-                    if (target.startsWith(folder.getCanonicalPath())) open.add(target);
+                    if (target.startsWith(folderPath)) open.add(target);
                 } catch (IOException closedMeanwhile) {
                     // the listing's own descriptor
                 }
